@@ -103,6 +103,7 @@ private VideoView video_view;
 
         if (view.getId() == R.id.btn_commodity) {
             Intent intent = new Intent(CarEntryActivity.this, CarCommodityActivity.class);
+            intent.putExtra("listData", listData);
             startActivity(intent);
         }
 
