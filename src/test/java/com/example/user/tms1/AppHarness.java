@@ -1,8 +1,12 @@
 package com.example.user.tms1;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.example.user.tms1.utils.AccessClass;
 import com.example.user.tms1.utils.OkhttpUtils;
@@ -71,6 +75,24 @@ public abstract class AppHarness {
 
     public static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Puts the device at the point; the fence stand-in reads it from LocationManager. */
+    static void moveTo(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Taps the sign-in button of a fenced screen once the fence has told where the device is. */
+    public static void signInOnceFenced(Activity activity) throws InterruptedException {
+        waitFor(() -> {
+            activity.findViewById(R.id.sign_in_btn).performClick();
+            return !"到场后方可签到".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** From now on every request gets body: a server failing in a way that the stub server does not. */

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.user.tms1.UI.CarCommodityActivity;
 import com.example.user.tms1.UI.CarEntryActivity;
 import com.example.user.tms1.UI.CarSignActivity;
 import com.example.user.tms1.bean.CarSignBean;
@@ -142,6 +144,26 @@ public class CarEntryActivityTest extends AppHarness {
         assertFalse(activity.isFinishing());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void commodityButtonListsTheTasksCars() throws Exception {
+        CarEntryActivity activity = open();
+        activity.findViewById(R.id.btn_commodity).performClick();
+        CarCommodityActivity commodity = Robolectric.buildActivity(CarCommodityActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = commodity.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        int[] views = {R.id.tv_take_user, R.id.tv_take_address, R.id.tv_dealer_name, R.id.tv_car_type_name,
+                R.id.tv_car_color, R.id.tv_take_telphone, R.id.tv_vin};
+        String[][] rows = {{"李四", "石家庄市裕华区", "石家庄恒达", "H6", "白色", "13900000001", "LGWEF4A51KF000001"},
+                {"王五", "邯郸市丛台区", "邯郸通达", "M6", "黑色", "13900000002", "LGWEF4A51KF000002"}};
+        for (int row = 0; row < rows.length; row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            for (int i = 0; i < views.length; i++) {
+                assertEquals(rows[row][i], ((TextView) view.findViewById(views[i])).getText().toString());
+            }
+        }
     }
 
     @Test
