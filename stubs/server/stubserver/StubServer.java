@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -63,9 +64,13 @@ public class StubServer {
     }
 
     private synchronized void api(HttpExchange exchange) throws IOException {
-        // Some of the app's bodies have a comma before the closing brace: read them leniently.
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replaceAll(",\\s*}", "}");
-        JsonObject in = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            send(exchange, 400, "text/plain", new byte[0]);
+            return;
+        }
         JsonObject reply;
         switch (exchange.getRequestURI().getPath()) {
             case "/visualBoardZC/carEntrance":

@@ -31,6 +31,7 @@ public class GeoFenceClient {
     private int activateAction = GEOFENCE_IN;
     private GeoFenceListener listener;
     private String action;
+    private AMapLocationClient locationClient;
 
     public GeoFenceClient(Context context) {
         this.context = context;
@@ -62,7 +63,7 @@ public class GeoFenceClient {
     /** Starts following the device's locations and broadcasting action. */
     public void createPendingIntent(String action) {
         this.action = action;
-        AMapLocationClient locationClient = new AMapLocationClient(context);
+        locationClient = new AMapLocationClient(context);
         locationClient.setLocationOption(new AMapLocationClientOption());
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -73,6 +74,14 @@ public class GeoFenceClient {
             }
         });
         locationClient.startLocation();
+    }
+
+    /** Drops the fences and stops following the device's locations. */
+    public void removeGeoFence() {
+        fences.clear();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     private void check(Location location) {

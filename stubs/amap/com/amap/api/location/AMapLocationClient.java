@@ -7,6 +7,9 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for AMap's location client (AMap's location SDK is not served by the registry): its
  * locations come from Android's LocationManager.
@@ -15,6 +18,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private final List<LocationListener> updates = new ArrayList<>();
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -41,12 +45,14 @@ public class AMapLocationClient {
                 newest = known;
             }
             if (!option.isOnceLocation()) {
-                manager.requestLocationUpdates(provider, 1000, 0, new LocationListener() {
+                LocationListener update = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         listener.onLocationChanged(new AMapLocation(location, 0));
                     }
-                }, Looper.getMainLooper());
+                };
+                updates.add(update);
+                manager.requestLocationUpdates(provider, 1000, 0, update, Looper.getMainLooper());
             }
         }
         final AMapLocation first = newest != null ? new AMapLocation(newest, 0)
@@ -57,5 +63,14 @@ public class AMapLocationClient {
                 listener.onLocationChanged(first);
             }
         });
+    }
+
+    /** Stops the locations that startLocation asked for. */
+    public void onDestroy() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener update : updates) {
+            manager.removeUpdates(update);
+        }
+        updates.clear();
     }
 }

@@ -71,6 +71,8 @@ public class CarEntryActivityTest extends AppHarness {
         CarEntryActivity activity = open();
         waitForToast("没有进场任务");
         assertEquals("", text(activity, R.id.CarNumber));
+        activity.findViewById(R.id.car_sign_btn).performClick();
+        assertTrue(activity.findViewById(R.id.car_sign_btn).isClickable());
     }
 
     @Test
@@ -105,6 +107,9 @@ public class CarEntryActivityTest extends AppHarness {
         server.tasks.getAsJsonObject(DRIVER).addProperty("learnId", 99);
         popup(R.id.btn_sign_in).performClick();
         waitForToast("没有该通告");
+        answerAll("");
+        popup(R.id.btn_sign_in).performClick();
+        waitForToast("网络异常");
         assertTrue(latestPopup().isShowing());
     }
 

@@ -1,9 +1,13 @@
 package com.example.user.tms1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.example.user.tms1.UI.CloudStorageActivity;
@@ -11,6 +15,7 @@ import com.example.user.tms1.UI.CloudStorageTrailerEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CloudStorageTest extends AppHarness {
@@ -24,11 +29,11 @@ public class CloudStorageTest extends AppHarness {
     }
 
     /** Opens the trailer entry screen from the cloud screen's 板车到位 row. */
-    static CloudStorageTrailerEntry openTrailerEntry() throws InterruptedException {
+    static ActivityController<CloudStorageTrailerEntry> openTrailerEntry() throws InterruptedException {
         CloudStorageActivity activity = open();
         activity.findViewById(R.id.ll_plate_trailer_entry).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(CloudStorageTrailerEntry.class, intent).setup().get();
+        return Robolectric.buildActivity(CloudStorageTrailerEntry.class, intent).setup();
     }
 
     @Test
@@ -47,8 +52,10 @@ public class CloudStorageTest extends AppHarness {
     @Test
     public void recordFailureToastsTheServersMessageOrTheFixedText() throws Exception {
         signIn("13899999999");
-        open();
+        CloudStorageActivity activity = open();
         assertEquals("没有云仓装车记录", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_plate_trailer_entry).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         answerAll(FAILED);
         open();
         waitForToast("获取云仓信息失败！");
@@ -81,18 +88,22 @@ public class CloudStorageTest extends AppHarness {
     @Test
     public void trailerEntrySignsInInsideTheFence() throws Exception {
         moveTo(39.0850, 117.2015);
-        CloudStorageTrailerEntry activity = openTrailerEntry();
+        ActivityController<CloudStorageTrailerEntry> controller = openTrailerEntry();
+        CloudStorageTrailerEntry activity = controller.get();
         waitForToast("经度：117.2015\n纬度：39.085");
         signInOnceFenced(activity);
         waitForToast("板车到位 成功！");
         assertEquals(1, server.cloudLoading.getAsJsonObject(DRIVER).get("status").getAsInt());
         activity.findViewById(R.id.sign_in_btn).performClick();
         assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void trailerEntryWaitsForTheFenceAndRefusesOutside() throws Exception {
-        CloudStorageTrailerEntry activity = openTrailerEntry();
+        CloudStorageTrailerEntry activity = openTrailerEntry().get();
         waitForToast("定位失败");
         activity.findViewById(R.id.sign_in_btn).performClick();
         assertEquals("到场后方可签到", ShadowToast.getTextOfLatestToast());
@@ -104,11 +115,11 @@ public class CloudStorageTest extends AppHarness {
     @Test
     public void trailerEntryFailuresToastTheServersMessageOrTheFixedText() throws Exception {
         moveTo(39.0842, 117.2010);
-        CloudStorageTrailerEntry activity = openTrailerEntry();
+        CloudStorageTrailerEntry activity = openTrailerEntry().get();
         server.cloudLoading.getAsJsonObject(DRIVER).addProperty("id", 8);
         signInOnceFenced(activity);
         waitForToast("没有该装车记录");
-        CloudStorageTrailerEntry again = openTrailerEntry();
+        CloudStorageTrailerEntry again = openTrailerEntry().get();
         answerAll(FAILED);
         signInOnceFenced(again);
         waitForToast("板车到位 失败！");

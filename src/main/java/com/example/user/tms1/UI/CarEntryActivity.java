@@ -112,8 +112,8 @@ private VideoView video_view;
         }
 
         if (view.getId() == R.id.car_sign_btn) {
-            // The button stays unclickable until onEnd of the clock request, so a second tap
-            // cannot send a second request meanwhile.
+            // The button stays unclickable until onEnd of the clock request, or until toCarSign
+            // returns without one, so a second tap cannot send a second request meanwhile.
             carSignBtn.setClickable(false);
             toCarSign();
         }
@@ -145,8 +145,8 @@ private VideoView video_view;
 
 
         // Flag 1 means the sign-in was accepted, which hides the countdown and closes the popup.
-        // Any other flag only shows the server's message.
-        if (baseBean.getFlag() == 1) {
+        // Any other flag only shows the server's message, and no reply at all a network hint.
+        if (baseBean != null && baseBean.getFlag() == 1) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -158,7 +158,7 @@ private VideoView video_view;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(CarEntryActivity.this, baseBean.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CarEntryActivity.this, baseBean == null ? "网络异常" : baseBean.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -465,7 +465,7 @@ private VideoView video_view;
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // The popup fills the screen and ignores outside touches. In this class it is dismissed
-        // only after a successful sign-in.
+        // only after a successful sign-in, or when the screen is destroyed.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(null);
 
@@ -555,6 +555,15 @@ private VideoView video_view;
         video_view.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
     /**
      * ActionBar返回按钮监听
      *
@@ -573,8 +582,9 @@ private VideoView video_view;
     }
 
     private void toCarSign() {
-        // Without a storage name no clock request is sent.
+        // Without a storage name no clock request is sent, and the button works again.
         if (storageNameStr == null || storageNameStr.equals("")) {
+            carSignBtn.setClickable(true);
             return;
         }
         String s = "{\"guid\": \"" + aClass.getGuid() + "\"," +
@@ -646,7 +656,7 @@ private VideoView video_view;
 
                     @Override
                     public void onFailed(Exception e) {
-
+                        Toast.makeText(CarEntryActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

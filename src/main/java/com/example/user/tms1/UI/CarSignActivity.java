@@ -30,9 +30,10 @@ public class CarSignActivity extends AppCompatActivity implements View.OnClickLi
     private static final String GEO_FENCE_BROADCAST_ACTION = "com.example.user.tms1.UI.CAR_SIGN_FENCE";
 
     private CarSignBean csbean;
+    private GeoFenceClient geoFenceClient;
     /** The last fence status broadcast, 0 until the first one arrives. */
     private int currentGeoStatus = 0;
-    /** Set when a sign-in request is started, for the life of this screen. */
+    /** Set when a sign-in request is started, and cleared when it fails. */
     private boolean signed;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -59,7 +60,7 @@ public class CarSignActivity extends AppCompatActivity implements View.OnClickLi
         DPoint center = new DPoint();
         center.latitude = intent.getDoubleExtra("latitude", 0);
         center.longitude = intent.getDoubleExtra("longitude", 0);
-        GeoFenceClient geoFenceClient = new GeoFenceClient(this);
+        geoFenceClient = new GeoFenceClient(this);
         geoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT);
         geoFenceClient.addGeoFence(center, intent.getFloatExtra("radius", 0), "签到");
         geoFenceClient.createPendingIntent(GEO_FENCE_BROADCAST_ACTION);
@@ -93,12 +94,14 @@ public class CarSignActivity extends AppCompatActivity implements View.OnClickLi
                         if (response.getFlag() == 1) {
                             toast("签到成功！");
                         } else {
+                            signed = false;
                             toast(response.getErrorMessage().isEmpty() ? "签到失败！" : response.getErrorMessage());
                         }
                     }
 
                     @Override
                     public void onFailed(Exception e) {
+                        signed = false;
                         toast("签到失败！");
                     }
 
@@ -116,5 +119,6 @@ public class CarSignActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        geoFenceClient.removeGeoFence();
     }
 }

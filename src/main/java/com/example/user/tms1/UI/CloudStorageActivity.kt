@@ -49,13 +49,14 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
+        // The three rows send the record's id, so they do nothing until getCarInfo has loaded one.
+        if (v.id != R.id.back_fl && (!::cloudInfoBean.isInitialized || cloudInfoBean.getEntity() == null)) return
         when(v.id){
             R.id.ll_plate_trailer_entry -> {
                 var intent = Intent()
                 intent.setClass(this, CloudStorageTrailerEntry::class.java)
                 // Extras are all sent as strings via toString(), so the receiving activity must
-                // parse them back. They read cloudInfoBean, which is only assigned once getCarInfo
-                // has parsed a response.
+                // parse them back.
                 intent.putExtra("entryId", cloudInfoBean.getEntity().getId().toString())
                 intent.putExtra("entryRadius", cloudInfoBean.getEntity().getRadius().toString())
                 intent.putExtra("entryLongitude", cloudInfoBean.getEntity().getLongitude().toString())
@@ -118,7 +119,7 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
     // 获取云仓信息
     private fun getCarInfo(){
         var parmas : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
-                "\"mobile\": \""+aClass.getUserAccount()+"\"," +
+                "\"mobile\": \""+aClass.getUserAccount()+"\"" +
                 "}"
 
         // The same body shape, with guid and mobile, is reused by carEntry.
@@ -126,7 +127,7 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
         try {
             val gson = Gson()
             // Assigned on the worker thread and read later by the click handlers. If parsing
-            // throws, the field stays unassigned and the error is only printed.
+            // throws, the field stays unassigned and the fixed failure text is shown.
             cloudInfoBean = gson.fromJson(response, CloudInfoBean::class.java)
             // Flag 1 means success. Any other value shows the server's error message, or a fixed
             // fallback when that message is empty.
@@ -156,6 +157,7 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread{ Toast.makeText(this, "获取云仓信息失败！", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -164,7 +166,7 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
         var parmas : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
                 "\"mobile\": \""+aClass.getUserAccount()+"\"," +
                 "\"key\": \""+key+"\"," +
-                "\"id\": \""+cloudInfoBean.getEntity().getId()+"\"," +
+                "\"id\": \""+cloudInfoBean.getEntity().getId()+"\"" +
                 "}"
 
         val response = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", parmas)
@@ -195,6 +197,7 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread{ Toast.makeText(this, if(key==2) "开始装车 失败！" else "装车完毕 失败！", Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -53,7 +53,7 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
     private var currentGeoStatus = 0
     private lateinit var handler: MyHandler
     /**
-     * Empty until a sign-in request is started, then "signed" for the life of this screen.
+     * Empty until a sign-in request is started, then "signed" unless the request fails.
      */
     private var currentStatus = ""//记录是否签到
     //用户数据类
@@ -71,10 +71,10 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
 
     private fun initData() {
         handler = MyHandler(this)
-        entryId = intent.getStringExtra("entryId")
-        entryRadius = intent.getStringExtra("entryRadius")
-        entryLongitude = intent.getStringExtra("entryLongitude")
-        entryLatitude = intent.getStringExtra("entryLatitude")
+        entryId = intent.getStringExtra("entryId")!!
+        entryRadius = intent.getStringExtra("entryRadius")!!
+        entryLongitude = intent.getStringExtra("entryLongitude")!!
+        entryLatitude = intent.getStringExtra("entryLatitude")!!
         //用户数据类
         aClass = AccessClass(this.applicationContext)
         // Needs the entry extras read above. A coordinate or radius that is not numeric throws
@@ -189,11 +189,11 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
         var le_body = "{\"guid\": \"" + aClass.guid + "\"," +
                 "\"mobile\": \"" + aClass.userAccount + "\"," +
                 "\"key\": \"1" + "\"," +
-                "\"id\": \"" + entryId + "\"," +
+                "\"id\": \"" + entryId + "\"" +
                 "}"
         // This blocks the calling thread until the server replies.
         val serverReply = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", le_body)
-        // A reply that fails to parse lands in the catch block and shows no message to the user.
+        // A reply that fails to parse lands in the catch block, which shows the generic failure text.
         try {
             val gson = Gson()
             val baseBean = gson.fromJson(serverReply, BaseBean::class.java)
@@ -201,8 +201,9 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
                 runOnUiThread { Toast.makeText(this, "板车到位 成功！", Toast.LENGTH_SHORT).show() }
             } else {
                 // Toasts must be shown on the UI thread because this method runs on a worker
-                // thread.
+                // thread. Clearing the status there lets the next tap send the request again.
                 runOnUiThread {
+                    currentStatus = ""
                     // A non-empty server message is shown in preference to the generic failure
                     // text.
                     if (baseBean.errorMessage.toString().length > 0) {
@@ -214,6 +215,10 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                currentStatus = ""
+                Toast.makeText(this, "板车到位 失败！", Toast.LENGTH_SHORT).show()
+            }
         }
 
     }
@@ -233,6 +238,8 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
         super.onDestroy()
         // 销毁广播
         unregisterReceiver(receiver)
+        geoFenceClient?.removeGeoFence()
+        locationClient.onDestroy()
     }
 
     /**
