@@ -35,7 +35,7 @@ import com.example.user.tms1.bean.CarEntryEntity;
 import com.example.user.tms1.bean.CarSignBean;
 import com.example.user.tms1.bean.TimeBean;
 import com.example.user.tms1.utils.AccessClass;
-import com.example.user.tms1.utils.Adapter4;
+import com.example.user.tms1.utils.CarCommodityAdapter;
 import com.example.user.tms1.utils.CallBack;
 import com.example.user.tms1.utils.OkhttpUtils;
 import com.example.user.tms1.utils.StoreLocal;
@@ -59,7 +59,7 @@ public class CarEntryActivity extends AppCompatActivity implements View.OnClickL
 
 private Handler handler;
 private StoreLocal local;
-private String carNameStr, enterPlantRewuireDateStr, storageNameStr, truckLaneNoStr, vehicleLaneNoStr, taskNo, enterPlanSendDate;
+private String carNameStr, enterPlantRequireDateStr, storageNameStr, truckLaneNoStr, vehicleLaneNoStr, taskNo, enterPlanSendDate;
 private String driverName, transBy, truckInDate, vehicleLaneNo;
     public AccessClass aClass = new AccessClass(this);
 private Button carSignBtn, btn_sign_in;
@@ -79,7 +79,7 @@ private VideoView video_view;
     /**
      * 属性列表对象
      */
-    Adapter4  listItemAdapter;
+    CarCommodityAdapter  listItemAdapter;
     /**
      * ListView对象
      */
@@ -130,18 +130,18 @@ private VideoView video_view;
     }
 
     private void signIN() {
-        String user3 = aClass.getUserAccount();
+        String mobile = aClass.getUserAccount();
         String guid = aClass.getGuid();
         // learnId is an int but is sent as a quoted string, like the other fields.
-        String test = "{\"learnId\":\"" + learnId + "\"," +
+        String body = "{\"learnId\":\"" + learnId + "\"," +
                 "\"guid\":\"" + guid + "\"," +
                 "\"taskNo\":\"" + taskNo + "\"," +
                 "\"truckLaneNo\":\"" + truckLaneNoStr + "\"," +
                 "\"carName\":\"" + carNameStr + "\"," +
-                "\"mobile\":\"" + user3 + "\"}";
-        String s = OkhttpUtils.okHttp_postFromParameters("visualBoardZC/qualityClockIn",test);
+                "\"mobile\":\"" + mobile + "\"}";
+        String response = OkhttpUtils.okHttp_postFromParameters("visualBoardZC/qualityClockIn",body);
         Gson gson = new Gson();
-        final BaseBean baseBean = gson.fromJson(s, BaseBean.class);
+        final BaseBean baseBean = gson.fromJson(response, BaseBean.class);
 
 
         // Flag 1 means the sign-in was accepted, which hides the countdown and closes the popup.
@@ -173,9 +173,9 @@ private VideoView video_view;
         findViewById(R.id.btn_commodity).setOnClickListener(this);
         findViewById(R.id.btn_Back).setOnClickListener(this);
 
-        carSignBtn = (Button) findViewById(R.id.car_sign_btn);
+        carSignBtn = findViewById(R.id.car_sign_btn);
         carSignBtn.setOnClickListener(this);
-         container = (LinearLayout) findViewById(R.id.container);
+         container = findViewById(R.id.container);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -206,12 +206,12 @@ private VideoView video_view;
      */
 
     private void Message_Entry() {
-        String user1 = aClass.getUserAccount();
+        String mobile = aClass.getUserAccount();
         String guid = aClass.getGuid();
         // The user account is sent both as driverTelphone and as mobile.
-        String test = "{\"driverTelphone\":\"" + user1 + "\",\"guid\":\"" + guid + "\",\"mobile\":\"" + user1 + "\"}";
+        String body = "{\"driverTelphone\":\"" + mobile + "\",\"guid\":\"" + guid + "\",\"mobile\":\"" + mobile + "\"}";
         // Holds the raw response text that runnableUi and RenovateView parse.
-        Str_entry = OkhttpUtils.okHttp_postFromParameters("visualBoardZC/carEntrance",test);
+        Str_entry = OkhttpUtils.okHttp_postFromParameters("visualBoardZC/carEntrance",body);
 
 
     }
@@ -224,15 +224,15 @@ private VideoView video_view;
         @Override
         public void run() {
             try {
-                JSONObject jsonObject1 = new JSONObject(Str_entry);
+                JSONObject jsonObject = new JSONObject(Str_entry);
                 // optString gives an empty string when flag is absent, and that still renders the
                 // view. Only an explicit "0" shows the error; a missing errorMessage throws and is
                 // caught below.
-                String entryFlag = jsonObject1.optString("flag");
+                String entryFlag = jsonObject.optString("flag");
                     if (!entryFlag.equals("0")) {
                         RenovateView();
                     } else {
-                      Toast.makeText(getApplicationContext(), jsonObject1.get("errorMessage").toString(), Toast.LENGTH_SHORT).show();
+                      Toast.makeText(getApplicationContext(), jsonObject.get("errorMessage").toString(), Toast.LENGTH_SHORT).show();
 
                 }
             } catch (JSONException e) {
@@ -259,7 +259,7 @@ private VideoView video_view;
 
                 carNameStr = carEntryEntity.getEntity().getCarName();
                  driverName = carEntryEntity.getEntity().getDriverName();
-                enterPlantRewuireDateStr = carEntryEntity.getEntity().getEnterPlantRequireDate();
+                enterPlantRequireDateStr = carEntryEntity.getEntity().getEnterPlantRequireDate();
                 storageNameStr = carEntryEntity.getEntity().getStorageName();
                 String address = carEntryEntity.getEntity().getAddress();
                 truckLaneNoStr = carEntryEntity.getEntity().getTruckLaneNo();
@@ -308,7 +308,7 @@ private VideoView video_view;
                 }
                 String carName = "板车号：" + carNameStr;
                 String driver_name = "司机姓名：" + driverName;
-                String require_entryTime = "要求到位时间：" + enterPlantRewuireDateStr;
+                String require_entryTime = "要求到位时间：" + enterPlantRequireDateStr;
                 String storage = "装运任务库区：" + storageNameStr;
                String addressStr = "库区地址：" + address;
                String truckLaneNoStr_1 = "板车道：" + truckLaneNoStr;
@@ -324,13 +324,13 @@ private VideoView video_view;
                 ((TextView) findViewById(R.id.commodity_lane)).setText(vehicleLaneNoStr_1);
                 ((TextView) findViewById(R.id.commodity_carNum)).setText(carQuantityStr);
                 ((TextView) findViewById(R.id.office_telephone)).setText(telphoneStr);
-                TextView tv_matters = (TextView) findViewById(R.id.neddAttention);
+                TextView tv_matters = findViewById(R.id.neddAttention);
                 tv_matters.setText(matters);
                 tv_matters.setMovementMethod(ScrollingMovementMethod.getInstance());
 
             // An empty goods list only logs and adds no rows.
             if (goodCarList.size() == 0) {
-                Log.v("111111", "2222222");
+                Log.v("CarEntryActivity", "goodCarList is empty");
             } else {
                 for (int i = 0; i < goodCarList.size(); i++) {
                     // One map per goods car; the key "taskUser" holds the take user.
@@ -373,15 +373,15 @@ private VideoView video_view;
      * activity alive. Messages that arrive after it is collected are dropped.
      */
     static class MyHandler extends Handler {
-        WeakReference<CarEntryActivity> mActivityReferenc;
+        WeakReference<CarEntryActivity> mActivityReference;
 
         MyHandler(CarEntryActivity activity) {
-            mActivityReferenc = new WeakReference<CarEntryActivity>(activity);
+            mActivityReference = new WeakReference<CarEntryActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final CarEntryActivity activity = mActivityReferenc.get();
+            final CarEntryActivity activity = mActivityReference.get();
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
@@ -469,13 +469,13 @@ private VideoView video_view;
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(null);
 
-        TextView content = (TextView) contentView.findViewById(R.id.tv_content);
-        tv_count_down = (TextView) contentView.findViewById(R.id.tv_count_down);
+        TextView content = contentView.findViewById(R.id.tv_content);
+        tv_count_down = contentView.findViewById(R.id.tv_count_down);
         tv_count_down.setVisibility(View.VISIBLE);
-        video_view = (VideoView) contentView.findViewById(R.id.video_view);
-        ImageView iv_img = (ImageView) contentView.findViewById(R.id.iv_content);
-        final ProgressBar pb_video = (ProgressBar) contentView.findViewById(R.id.pb_video);
-        btn_sign_in = (Button) contentView.findViewById(R.id.btn_sign_in);
+        video_view = contentView.findViewById(R.id.video_view);
+        ImageView iv_img = contentView.findViewById(R.id.iv_content);
+        final ProgressBar pb_video = contentView.findViewById(R.id.pb_video);
+        btn_sign_in = contentView.findViewById(R.id.btn_sign_in);
         btn_sign_in.setOnClickListener(this);
         // btn_sign_in and tv_count_down must be assigned before this call, since the first tick is
         // handled as soon as the main thread is free.
@@ -587,12 +587,12 @@ private VideoView video_view;
             carSignBtn.setClickable(true);
             return;
         }
-        String s = "{\"guid\": \"" + aClass.getGuid() + "\"," +
+        String body = "{\"guid\": \"" + aClass.getGuid() + "\"," +
                 "\"mobile\": \"" + aClass.getUserAccount() + "\"," +
                 "\"storageName\": \"" + storageNameStr + "\"" +"}";
-        Log.d("CarEntryActivity", s);
+        Log.d("CarEntryActivity", body);
 
-        OkhttpUtils.postFromParameters("visualBoardZC/clock", s,
+        OkhttpUtils.postFromParameters("visualBoardZC/clock", body,
                 TimeBean.class, new CallBack<TimeBean>() {
                     @Override
                     public void onStart() {
@@ -625,7 +625,7 @@ private VideoView video_view;
                                     csbean.setCarName(carNameStr);
                                     csbean.setCarriersName(transBy);
                                     csbean.setDriverName(driverName);
-                                    csbean.setEnterPlantRequireDate(enterPlantRewuireDateStr);
+                                    csbean.setEnterPlantRequireDate(enterPlantRequireDateStr);
                                     csbean.setEnterPlantSendDate(enterPlanSendDate);
                                     csbean.setGuid(aClass.getGuid());
                                     csbean.setMobile(aClass.getUserAccount());
