@@ -47,8 +47,7 @@ public class GeoFenceClient {
 
     /** Adds a circle; the listener hears of it on the main thread. */
     public void addGeoFence(DPoint center, float radius, final String customId) {
-        final GeoFence fence = new GeoFence(String.valueOf(fences.size() + 1), customId, center.latitude,
-                center.longitude, radius);
+        final GeoFence fence = new GeoFence(center.latitude, center.longitude, radius);
         fences.add(fence);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -95,10 +94,7 @@ public class GeoFenceClient {
             fence.status = status;
             if ((activateAction & status) != 0) {
                 context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
-                        .putExtra(GeoFence.BUNDLE_KEY_FENCESTATUS, status)
-                        .putExtra(GeoFence.BUNDLE_KEY_CUSTOMID, fence.customId)
-                        .putExtra(GeoFence.BUNDLE_KEY_FENCEID, fence.fenceId)
-                        .putExtra(GeoFence.BUNDLE_KEY_FENCE, fence));
+                        .putExtra(GeoFence.BUNDLE_KEY_FENCESTATUS, status));
             }
         }
     }

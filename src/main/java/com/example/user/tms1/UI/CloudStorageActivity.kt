@@ -118,12 +118,12 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
 
     // 获取云仓信息
     private fun getCarInfo(){
-        var parmas : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
+        var params : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
                 "\"mobile\": \""+aClass.getUserAccount()+"\"" +
                 "}"
 
         // The same body shape, with guid and mobile, is reused by carEntry.
-        val response = OkhttpUtils.okHttp_postFromParameters("cloud/intoCloudLoading", parmas)
+        val response = OkhttpUtils.okHttp_postFromParameters("cloud/intoCloudLoading", params)
         try {
             val gson = Gson()
             // Assigned on the worker thread and read later by the click handlers. If parsing
@@ -163,13 +163,13 @@ class CloudStorageActivity : AppCompatActivity(), View.OnClickListener {
 
     // 车辆装车
     private fun carEntry(key: Int){
-        var parmas : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
+        var params : String = "{\"guid\": \""+aClass.getGuid()+"\"," +
                 "\"mobile\": \""+aClass.getUserAccount()+"\"," +
                 "\"key\": \""+key+"\"," +
                 "\"id\": \""+cloudInfoBean.getEntity().getId()+"\"" +
                 "}"
 
-        val response = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", parmas)
+        val response = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", params)
         try {
             val gson = Gson()
             val baseBean = gson.fromJson(response, BaseBean::class.java)

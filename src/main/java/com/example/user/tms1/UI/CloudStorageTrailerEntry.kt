@@ -89,15 +89,15 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
     }
 
     private fun initGeoFenceClient() {
-        val ll_latlong = DPoint()// 圆心
-        ll_latlong.longitude = entryLongitude.toDouble()
-        ll_latlong.latitude = entryLatitude.toDouble()
+        val center = DPoint()// 圆心
+        center.longitude = entryLongitude.toDouble()
+        center.latitude = entryLatitude.toDouble()
         // 添加围栏
         geoFenceClient = GeoFenceClient(this)
 
         // 进入和离开围栏时触发
         geoFenceClient!!.setActivateAction(GeoFenceClient.GEOFENCE_IN or GeoFenceClient.GEOFENCE_OUT)
-        geoFenceClient!!.addGeoFence(ll_latlong, entryRadius.toFloat(), "签到")
+        geoFenceClient!!.addGeoFence(center, entryRadius.toFloat(), "签到")
         val geoFenceListener = GeoFenceListener { geoFenceList, errorCode, customId ->
             if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {//判断围栏是否创建成功
                 Log.d(TAG,"添加地理围栏成功")
@@ -140,10 +140,10 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
      * 初始化控件
      */
     private fun initView() {
-        signOutBtn = findViewById<View>(R.id.sign_out_btn) as Button
-        signInBtn = findViewById<View>(R.id.sign_in_btn) as Button
-        title_tv  = findViewById<View>(R.id.title_tv) as TextView
-        back_fl = findViewById<View>(R.id.back_fl) as FrameLayout
+        signOutBtn = findViewById(R.id.sign_out_btn)
+        signInBtn = findViewById(R.id.sign_in_btn)
+        title_tv  = findViewById(R.id.title_tv)
+        back_fl = findViewById(R.id.back_fl)
         signOutBtn.visibility = View.GONE
         signInBtn.setOnClickListener(this)
         back_fl.setOnClickListener(this)
@@ -151,28 +151,27 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.back_fl -> {//返回
                 this.finish()
             }
 
             R.id.sign_in_btn -> {//开始签到
-                Log.e("---",currentGeoStatus.toString()+"**")
-                Log.e("---",currentStatus+"++")
+                Log.e(TAG,currentGeoStatus.toString()+"**")
+                Log.e(TAG,currentStatus+"++")
                 // Checks run in this order, so being outside the fence wins over the
                 // already-signed notice. 0 means no fence broadcast has arrived yet. Only status 1
                 // or 4 starts a request, and any other status does nothing.
                 if (currentGeoStatus==0){
                     Toast.makeText(this, "到场后方可签到", Toast.LENGTH_SHORT).show()
-                }else if (currentGeoStatus==2){
+                }else if (currentGeoStatus==GeoFence.STATUS_OUT){
                     Toast.makeText(this, "不在范围内", Toast.LENGTH_SHORT).show()
-                }else if (currentStatus=="signed"){
+                }else if (currentStatus==SIGNED){
                     Toast.makeText(this, "已签到", Toast.LENGTH_SHORT).show()
-                }else if (currentGeoStatus==1 || currentGeoStatus==4) {
+                }else if (currentGeoStatus==GeoFence.STATUS_IN || currentGeoStatus==GeoFence.STATUS_STAYED) {
                     // Set before the request starts, so a second tap cannot send another request
                     // while the first is still running.
-                    currentStatus = "signed"
+                    currentStatus = SIGNED
                     // carEntry does a blocking network call, so it runs off the main thread.
                     Thread(Runnable { carEntry() }).start()
                 }
@@ -186,13 +185,13 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
      * 签到接口入库
      */
     private fun carEntry() {
-        var le_body = "{\"guid\": \"" + aClass.guid + "\"," +
+        var body = "{\"guid\": \"" + aClass.guid + "\"," +
                 "\"mobile\": \"" + aClass.userAccount + "\"," +
                 "\"key\": \"1" + "\"," +
                 "\"id\": \"" + entryId + "\"" +
                 "}"
         // This blocks the calling thread until the server replies.
-        val serverReply = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", le_body)
+        val serverReply = OkhttpUtils.okHttp_postFromParameters("cloud/updateCloudLoading", body)
         // A reply that fails to parse lands in the catch block, which shows the generic failure text.
         try {
             val gson = Gson()
@@ -258,8 +257,8 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
             val activity = mActivity.get()
             if (activity != null) {
                 if (msg.what == 5) {//获取高德定位信息
-                    val hotLocal = msg.obj as AMapLocation
-                    val locationStr2 = GDUtils.getLocationStr2(hotLocal, 1)
+                    val location = msg.obj as AMapLocation
+                    val locationStr2 = GDUtils.getLocationStr2(location, 1)
                     // GDUtils returns this string when the location could not be resolved.
                     if (locationStr2 == "666") {
                         Toast.makeText(activity, "定位失败", Toast.LENGTH_LONG).show()
@@ -280,15 +279,12 @@ class CloudStorageTrailerEntry : AppCompatActivity(), View.OnClickListener, AMap
                 val bundle = intent.extras
                 // Assumes fence broadcasts always carry extras.
                 val status = bundle!!.getInt(GeoFence.BUNDLE_KEY_FENCESTATUS)
-                val customId = bundle.getString(GeoFence.BUNDLE_KEY_CUSTOMID)
-                val fenceId = bundle.getString(GeoFence.BUNDLE_KEY_FENCEID)
-                val fence = bundle.getParcelable<GeoFence>(GeoFence.BUNDLE_KEY_FENCE)
                 // Every status is stored, including ones not listed below, and onClick reads it.
                 currentGeoStatus = status
                 when (status) {
-                    GeoFence.STATUS_IN -> Log.d("AMapActivity", "进入围栏")
-                    GeoFence.STATUS_OUT -> Log.d("AMapActivity", "离开围栏")
-                    GeoFence.STATUS_STAYED -> Log.d("222222", status.toString())
+                    GeoFence.STATUS_IN -> Log.d(TAG, "进入围栏")
+                    GeoFence.STATUS_OUT -> Log.d(TAG, "离开围栏")
+                    GeoFence.STATUS_STAYED -> Log.d(TAG, status.toString())
                 }
 
             }
