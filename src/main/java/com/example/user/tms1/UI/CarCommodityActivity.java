@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.user.tms1.R;
-import com.example.user.tms1.utils.Adapter4;
+import com.example.user.tms1.utils.CarCommodityAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +23,6 @@ public class CarCommodityActivity extends AppCompatActivity {
         setContentView(R.layout.activity_car_commodity);
         ArrayList<HashMap<String, Object>> listData =
                 (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("listData");
-        ((ListView) findViewById(R.id.list)).setAdapter(new Adapter4(this, listData));
+        ((ListView) findViewById(R.id.list)).setAdapter(new CarCommodityAdapter(this, listData));
     }
 }

@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Shows the commodity cars that CarEntryActivity collects, one row a car.
  */
-public class Adapter4 extends SimpleAdapter {
+public class CarCommodityAdapter extends SimpleAdapter {
     private static final String[] KEYS = {"taskUser", "takeAddress", "dealerName", "carTypeName", "carColor",
             "takeTelphone", "vin"};
     private static final int[] VIEWS = {R.id.tv_take_user, R.id.tv_take_address, R.id.tv_dealer_name,
             R.id.tv_car_type_name, R.id.tv_car_color, R.id.tv_take_telphone, R.id.tv_vin};
 
-    public Adapter4(Context context, List<? extends Map<String, ?>> data) {
+    public CarCommodityAdapter(Context context, List<? extends Map<String, ?>> data) {
         super(context, data, R.layout.item_car_commodity, KEYS, VIEWS);
     }
 }
