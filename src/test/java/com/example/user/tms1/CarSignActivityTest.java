@@ -57,9 +57,8 @@ public class CarSignActivityTest extends AppHarness {
         server.tasks.getAsJsonObject(DRIVER).addProperty("taskNo", "RW0");
         signInOnceFenced(activity);
         waitForToast("没有该任务");
-        CarSignActivity again = openSignScreen();
         answerAll(CloudStorageTest.FAILED);
-        signInOnceFenced(again);
+        signInOnceFenced(activity);
         waitForToast("签到失败！");
     }
 }

@@ -119,9 +119,8 @@ public class CloudStorageTest extends AppHarness {
         server.cloudLoading.getAsJsonObject(DRIVER).addProperty("id", 8);
         signInOnceFenced(activity);
         waitForToast("没有该装车记录");
-        CloudStorageTrailerEntry again = openTrailerEntry().get();
         answerAll(FAILED);
-        signInOnceFenced(again);
+        signInOnceFenced(activity);
         waitForToast("板车到位 失败！");
     }
 }
